@@ -42,7 +42,6 @@ public class WatchFaceViewTest {
     public void everyStyleDraws_andTheHandsShowTenPastTen() {
         WatchFaceView view = new WatchFaceView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, 400, 400);
-        Bitmap empty = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         for (WatchFaceDrawer.StyleHand hand : WatchFaceDrawer.StyleHand.values()) {
             for (WatchFaceDrawer.StyleDial dial : WatchFaceDrawer.StyleDial.values()) {
                 view.setStyles(0, hand.getInt(), dial.getInt());
@@ -52,10 +51,11 @@ public class WatchFaceViewTest {
 
         // POPS sets the asset font on the paint it draws with.
         Paint paint = new Paint();
-        new WatchFaceDrawer(RuntimeEnvironment.getApplication()).drawDial(new Canvas(empty),
+        Bitmap pops = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        new WatchFaceDrawer(RuntimeEnvironment.getApplication()).drawDial(new Canvas(pops),
                 new Rect(0, 0, 400, 400), paint, WatchFaceDrawer.StyleDial.POPS.getInt());
         assertNotEquals(Typeface.DEFAULT, paint.getTypeface());
-        assertTrue(drawsSomething(empty));
+        assertTrue(drawsSomething(pops));
 
         // The preview is 10:10 in a dial of radius 190: 140 px out, the minute hand (161.5 long)
         // shows at 2 o'clock, while the hour hand (99.75 long) has ended at 10 o'clock.
