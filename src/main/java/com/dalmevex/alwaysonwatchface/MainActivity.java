@@ -315,6 +315,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                 return;
             }
 
+            if (intent != null && (intent.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
+                getContentResolver().takePersistableUriPermission(resultUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
+
             MediaScannerConnection.scanFile(this,new String[]{resultUri.getPath()},new String[]{"image/png"},null);
 
             String pathFrom = resultUri.getPath();
@@ -377,17 +381,16 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
 
     public void copyFile(Uri uriSource, String pathDest) throws IOException {
-        InputStream cin = getContentResolver().openInputStream(uriSource);
         File outfile = new File(pathDest);
-        OutputStream fout = new FileOutputStream(outfile);
+        try (InputStream cin = getContentResolver().openInputStream(uriSource);
+             OutputStream fout = new FileOutputStream(outfile)) {
 
-        final byte[] buf = new byte[(8 * 8192)];
-        int len;
-        while (-1 != (len = cin.read(buf))) {
-            fout.write(buf, 0, len);
+            final byte[] buf = new byte[(8 * 8192)];
+            int len;
+            while (-1 != (len = cin.read(buf))) {
+                fout.write(buf, 0, len);
+            }
         }
-        cin.close();
-        fout.close();
     }
 
     public static void copyFile(String pathFrom, String pathTo) throws IOException {
@@ -717,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
      */
     private Asset createAssetFromBitmap(Bitmap bitmap) {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-        int quality = 24000 / bitmap.getDensity();
+        int quality = Math.min(100, 24000 / bitmap.getDensity());
         Log.d(TAG, "createAssetFromBitmap : quality = " + Integer.toString(quality));
         bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteStream);
         return Asset.createFromBytes(byteStream.toByteArray());

@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.UriPermission;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -207,7 +208,8 @@ public class MainActivityTest {
 
         File png = makePng("logo.png");
         Uri uri = Uri.fromFile(png);
-        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
 
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "AlwaysOnWatchface/logo.png");
@@ -215,6 +217,10 @@ public class MainActivityTest {
         assertEquals(uri.toString(), prefs.getString(key(R.string.saved_logo_uri), null));
         assertNotNull(logo.getDrawable());
         assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), logo.getColorFilter());
+        // The read grant is kept, so the logo still opens after the app restarts.
+        UriPermission grant = app.getContentResolver().getPersistedUriPermissions().get(0);
+        assertEquals(uri, grant.getUri());
+        assertTrue(grant.isReadPermission());
     }
 
     @Test
@@ -243,6 +249,12 @@ public class MainActivityTest {
         assertEquals(8, sent.getWidth());
         assertEquals(Color.RED, sent.getPixel(0, 0));
         assertEquals(app.getString(R.string.toast), ShadowToast.getTextOfLatestToast());
+
+        // A phone below 240 dpi sends the logo too.
+        RuntimeEnvironment.setQualifiers("+mdpi");
+        activity.findViewById(R.id.send_button).performClick();
+        png = sentItem().<Asset>get("logoImage").getData();
+        assertEquals(Color.RED, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0));
     }
 
     @Test
