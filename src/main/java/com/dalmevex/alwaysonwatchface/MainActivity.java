@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         bindService(serviceIntent, mServiceConn, BIND_AUTO_CREATE);
 
 
-        mSpinnerBackgroundColor = (Spinner) findViewById(R.id.background_color_spinner);
+        mSpinnerBackgroundColor = findViewById(R.id.background_color_spinner);
         mSpinnerBackgroundColor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             }
         });
 
-        mSpinnerHandStyle = (Spinner) findViewById(R.id.hand_style_spinner);
+        mSpinnerHandStyle = findViewById(R.id.hand_style_spinner);
         mSpinnerHandStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             }
         });
 
-        mSpinnerDialStyle = (Spinner) findViewById(R.id.dial_style_spinner);
+        mSpinnerDialStyle = findViewById(R.id.dial_style_spinner);
         mSpinnerDialStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
             }
         });
 
-        mSwitchDateDisplay = (Switch) findViewById(R.id.date_display_switch);
+        mSwitchDateDisplay = findViewById(R.id.date_display_switch);
         mSwitchDateDisplay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
                 getString(R.string.analog_complication_preference_file_key), Context.MODE_PRIVATE);
         editor = mSharedPref.edit();
 
-        mWatchFaceView = (WatchFaceView) findViewById(R.id.watch_face_example);
-        mDateDisplayImageView = (ImageView) findViewById(R.id.date_display_image);
+        mWatchFaceView = findViewById(R.id.watch_face_example);
+        mDateDisplayImageView = findViewById(R.id.date_display_image);
 
         String keyColor = getString(R.string.saved_background_color);
         mBackgroundColor = mSharedPref.getInt(keyColor, ContextCompat.getColor(this, R.color.colorBackgroundBlack));
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         String pref = getApplicationContext().getString(R.string.saved_purchase_pref);
         isPaid = mSharedPref.getBoolean(pref, false);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         // ペイドの場合
         if (isPaid) {
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     void setLogoImage(){
         try{
-            ImageView logo_view = (ImageView) findViewById(R.id.logoImageView);
+            ImageView logo_view = findViewById(R.id.logoImageView);
             logo_view.setImageURI(null);
             logo_view.setImageURI(m_uri);
             logo_view.setColorFilter(Color.WHITE);
