@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
      */
     private Asset createAssetFromBitmap(Bitmap bitmap) {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-        int quality = Math.min(100, 24000 / bitmap.getDensity());
+        int quality = Math.min(100, 100 * IMAGE_DPI_HIGH / bitmap.getDensity());
         Log.d(TAG, "createAssetFromBitmap : quality = " + Integer.toString(quality));
         bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteStream);
         return Asset.createFromBytes(byteStream.toByteArray());
