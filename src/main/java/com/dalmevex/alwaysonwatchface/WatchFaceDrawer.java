@@ -71,7 +71,7 @@ public class WatchFaceDrawer {
         return null;
     }
 
-    private static final int colorWhite = Color.argb(255,255,255,255);
+    private static final int colorWhite = Color.WHITE;
     private static final int colorWhiteMid = Color.parseColor("#BDBDBD");
     private static final int colorWhiteSub = Color.argb(127,255,255,255);
 
